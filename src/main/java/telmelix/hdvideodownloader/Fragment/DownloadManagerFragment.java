@@ -43,7 +43,7 @@ public class DownloadManagerFragment extends Fragment {
         Cursor c = ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).query(query);
         while (c.moveToNext()) {
 
-            long progress = 100L * c.getInt(c.getColumnIndex("bytes_so_far")) / c.getInt(c.getColumnIndex("total_size"));
+            long progress = 100L * c.getLong(c.getColumnIndex("bytes_so_far")) / c.getLong(c.getColumnIndex("total_size"));
             FileInfo app = new FileInfo();
             app.setmFileName(c.getString(c.getColumnIndex("title")));
             // The row id is kept as a decimal string.

@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment {
 
         // The stored folder is only displayed here; the default applies when the setting was never
         // saved.
-        folderString = settings.getString("downloadFolder", Environment.getExternalStorageDirectory().getAbsolutePath() + "/Video DownLoader");
+        folderString = settings.getString("downloadFolder", Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoDownloader");
 
 
 
