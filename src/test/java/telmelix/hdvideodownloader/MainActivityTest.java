@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,19 +26,26 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.adclient.android.sdk.view.AdClientInterstitial;
+
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,8 +165,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void browserLoadsTypedAddressOnlyWithANetwork() {
+    public void browserLoadsTypedAddressOnlyWithANetwork() throws Exception {
         MainActivity activity = start();
+        Field ad = HomeFragment.class.getDeclaredField("interstitial");
+        ad.setAccessible(true);
+        AdClientInterstitial firstAd = (AdClientInterstitial) ad.get(activity.getSupportFragmentManager().findFragmentById(R.id.container));
         activity.findViewById(R.id.fab_browser).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("BROWSER") instanceof BrowserFragment);
@@ -178,6 +189,12 @@ public class MainActivityTest {
         ShadowConnectivityManager.reset();
         go.performClick();
         assertEquals("http://example.com/", shadowOf(web).getLastLoadedUrl());
+
+        // back on home, the ad built for its earlier view is released
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        ShadowLog.clear();
+        firstAd.load();
+        assertTrue(ShadowLog.getLogsForTag("TestApp").isEmpty());
     }
 
     @Test
@@ -201,8 +218,24 @@ public class MainActivityTest {
         assertTrue(defaultFolder().isDirectory());
     }
 
+    @Implements(DownloadManager.class)
+    public static class FirstQueryKept extends ShadowDownloadManager {
+        static Cursor first;
+
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            Cursor cursor = super.query(query);
+            if (first == null) {
+                first = cursor;
+            }
+            return cursor;
+        }
+    }
+
     @Test
+    @Config(shadows = FirstQueryKept.class)
     public void downloadsScreenListsRunningDownloadsWithLiveProgress() throws Exception {
+        FirstQueryKept.first = null;
         MainActivity activity = start();
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager downloads = shadowOf(manager);
@@ -219,6 +252,7 @@ public class MainActivityTest {
         open(activity, R.id.action_downloads);
         ListView list = (ListView) activity.findViewById(R.id.id_list_download);
         assertEquals(2, list.getAdapter().getCount());
+        assertTrue(FirstQueryKept.first.isClosed());
         assertEquals("second.mp4", text(list.getAdapter().getView(1, null, list).findViewById(R.id.name)));
         awaitPercent(list, "10%");
 

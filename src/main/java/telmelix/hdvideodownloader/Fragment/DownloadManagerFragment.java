@@ -67,6 +67,7 @@ public class DownloadManagerFragment extends Fragment {
             }
             mAppInfos.add(app);
         }
+        c.close();
         this.mListAdapter = new CustomListAdapter(getContext());
         this.mListView.setAdapter(this.mListAdapter);
         // These are static, so they hold whichever list view and activity were set last.

@@ -212,11 +212,14 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Builds the interstitial with its placement, server and display settings; it does not load an
-     * ad.
+     * Builds the interstitial with its placement, server and display settings, destroying the one
+     * an earlier view built; it does not load an ad.
      */
     public void showadclintintitial() {
 
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
         interstitial = new AdClientInterstitial(getContext());
 
         HashMap<ParamsType, Object> configuration = new HashMap<ParamsType, Object>();

@@ -1,5 +1,6 @@
 // Stand-in for the ad service's SDK, which can't be had here: an interstitial that never has an
-// ad; each load tells the listeners that no ad was received, and nothing is fetched or shown.
+// ad; each load tells the listeners that no ad was received, a destroyed one tells no one, and
+// nothing is fetched or shown.
 package com.adclient.android.sdk.view;
 
 import android.content.Context;
@@ -43,5 +44,6 @@ public class AdClientInterstitial extends AbstractAdClientView {
     }
 
     public void destroy() {
+        listeners.clear();
     }
 }
