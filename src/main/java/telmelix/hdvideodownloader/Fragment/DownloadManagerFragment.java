@@ -30,42 +30,43 @@ public class DownloadManagerFragment extends Fragment {
 
     private ListView mListView;
 
-    private ArrayList<FileInfo> mAppInfos;
+    private ArrayList<FileInfo> mFileInfos;
 
+    @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_download_list, container, false);
         this.mListView = (ListView) rootView.findViewById(R.id.id_list_download);
         DownloadManager.Query query = new DownloadManager.Query();
         // only downloads that are still running
-        query.setFilterByStatus(2);
+        query.setFilterByStatus(DownloadManager.STATUS_RUNNING);
 
-        this.mAppInfos = new ArrayList();
+        this.mFileInfos = new ArrayList<FileInfo>();
         Cursor c = ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).query(query);
         while (c.moveToNext()) {
 
-            long progress = 100L * c.getLong(c.getColumnIndex("bytes_so_far")) / c.getLong(c.getColumnIndex("total_size"));
-            FileInfo app = new FileInfo();
-            app.setmFileName(c.getString(c.getColumnIndex("title")));
+            long progress = 100L * c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) / c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            FileInfo fileInfo = new FileInfo();
+            fileInfo.setFileName(c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE)));
             // The row id is kept as a decimal string.
-            app.setmFileId("" + c.getLong(c.getColumnIndex("_id")));
+            fileInfo.setFileId("" + c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)));
 
             // From N on, the path comes from local_uri; a row without one yet gets an empty path
             // rather than null.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                String file_path = c.getString(c.getColumnIndex("local_uri"));
-                String mPath = "";
-                if (file_path != null) {
-                    mPath = new File(Uri.parse(file_path).getPath()).getAbsolutePath();
+                String localUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                String filePath = "";
+                if (localUri != null) {
+                    filePath = new File(Uri.parse(localUri).getPath()).getAbsolutePath();
                 }
-                app.setmFilePath(mPath);
+                fileInfo.setFilePath(filePath);
             }
             // Below HONEYCOMB the path is taken from local_uri with no null check; levels from
             // HONEYCOMB up to below N leave the path unset.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-                app.setmFilePath(Uri.parse(c.getString(c.getColumnIndex("local_uri"))).getPath());
+                fileInfo.setFilePath(Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath());
             }
-            mAppInfos.add(app);
+            mFileInfos.add(fileInfo);
         }
         c.close();
         this.mListAdapter = new CustomListAdapter(getContext());
@@ -75,11 +76,12 @@ public class DownloadManagerFragment extends Fragment {
         CustomListAdapter.parentActivity = getActivity();
 
         // The shared Glob list is replaced by this scan before the adapter receives it.
-        Glob.gFileList=mAppInfos;
+        Glob.gFileList=mFileInfos;
         this.mListAdapter.setData(Glob.gFileList);
         return rootView;
     }
 
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

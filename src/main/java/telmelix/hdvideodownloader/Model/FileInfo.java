@@ -12,15 +12,15 @@ public class FileInfo {
 	public String getFileName() { return mFileName; }
 	public String getFilePath() { return mFilePath; }
 
-	public void setmFileId(String mFileId) {
-		this.mFileId = mFileId;
+	public void setFileId(String fileId) {
+		this.mFileId = fileId;
 	}
 
-	public void setmFileName(String mFileName) {
-		this.mFileName = mFileName;
+	public void setFileName(String fileName) {
+		this.mFileName = fileName;
 	}
 
-	public void setmFilePath(String mFilePath) {
-		this.mFilePath = mFilePath;
+	public void setFilePath(String filePath) {
+		this.mFilePath = filePath;
 	}
 }
