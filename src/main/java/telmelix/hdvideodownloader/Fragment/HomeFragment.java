@@ -53,14 +53,14 @@ public class HomeFragment extends Fragment {
 
         // Creates and configures the interstitial; it must run before load(), which would
         // otherwise act on a null field.
-        showadclintintitial();
+        createInterstitial();
         interstitial.load();
-        TextView fab2 = (TextView) rootView.findViewById(R.id.fab_browser);
+        TextView browserButton = (TextView) rootView.findViewById(R.id.fab_browser);
 
 
         // The browser replaces the container and goes on the back stack; the ad is shown only if
         // it has already loaded, never waited for.
-        fab2.setOnClickListener(new View.OnClickListener() {
+        browserButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentManager fragmentManager = getFragmentManager();
@@ -75,9 +75,9 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        final TextView fab3 = (TextView) rootView.findViewById(R.id.fab_settings);
+        final TextView settingsButton = (TextView) rootView.findViewById(R.id.fab_settings);
 
-        fab3.setOnClickListener(new View.OnClickListener() {
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getActivity(), PreferencesActivity.class));
@@ -100,24 +100,23 @@ public class HomeFragment extends Fragment {
 
         // When externalSdCard is present it wins over the generic availability check below.
         Map<String, File> externalLocations = ExternalStorage.getAllStorageLocations();
-        File sdCard = externalLocations.get("sdCard");
-        File externalSdCard = externalLocations.get("externalSdCard");
+        File externalSdCard = externalLocations.get(ExternalStorage.EXTERNAL_SD_CARD);
         Boolean isSDSupportedDevice = ExternalStorage.isAvailable();
 
-        String SDcardpath1 = "";
+        String sdCardPath = "";
         ArrayList<File> mounts = null;
         File[] external = null;
 
-        // Any failure here leaves SDcardpath1 empty and mounts possibly null, which sends the
+        // Any failure here leaves sdCardPath empty and mounts possibly null, which sends the
         // later branch to primary storage.
         try{
-            if( Build.VERSION.SDK_INT >= 19 ){
+            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ){
                 mounts = Utils.getMounts();
                 external = getActivity().getExternalFilesDirs(null);
 
                 // keeps the storage root of the last external files dir
                 for (File file:external){
-                    SDcardpath1 = file.getPath().split("/Android")[0];
+                    sdCardPath = file.getPath().split("/Android")[0];
                 }
             }
         }
@@ -160,7 +159,7 @@ public class HomeFragment extends Fragment {
             // Two or more mounts is taken to mean a second volume, whose root comes from the last
             // external files dir.
             if(mounts!=null && (mounts.size()>=2) ){
-                folderFile = new File(SDcardpath1);
+                folderFile = new File(sdCardPath);
             }else{
                 folderFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
             }
@@ -215,7 +214,7 @@ public class HomeFragment extends Fragment {
      * Builds the interstitial with its placement, server and display settings, destroying the one
      * an earlier view built; it does not load an ad.
      */
-    public void showadclintintitial() {
+    public void createInterstitial() {
 
         if (interstitial != null) {
             interstitial.destroy();
@@ -223,7 +222,7 @@ public class HomeFragment extends Fragment {
         interstitial = new AdClientInterstitial(getContext());
 
         HashMap<ParamsType, Object> configuration = new HashMap<ParamsType, Object>();
-        configuration.put(ParamsType.AD_PLACEMENT_KEY, (String) getResources().getString(R.string.adclint_interstitial));
+        configuration.put(ParamsType.AD_PLACEMENT_KEY, getResources().getString(R.string.adclint_interstitial));
         configuration.put(ParamsType.ADTYPE, AdType.INTERSTITIAL.toString());
         configuration.put(ParamsType.AD_SERVER_URL, "http://appservestar.com/");
         configuration.put(ParamsType.VIEW_BACKGROUND, Color.parseColor("blue"));
