@@ -42,8 +42,8 @@ public class VideoListFragment extends Fragment {
         // it was never set.
         String folderString = settings.getString("downloadFolder", Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoDownloader");
 
-        File sdcard = new File(folderString);
-        File[] files = sdcard.listFiles();
+        File folder = new File(folderString);
+        File[] files = folder.listFiles();
         // Two decimals with at least one integer digit: 0.5 becomes "0.50".
         formatter = new DecimalFormat("#0.00");
 
@@ -54,13 +54,13 @@ public class VideoListFragment extends Fragment {
                 // skip folders and ".fvh" files
                 if (!file.isDirectory() && !file.getName().contains(".fvh")) {
 
-                    // Despite its name, kb is in MiB: 5242880 bytes gives 5.00.
-                    final double kb = file.length() / (1024.0 * 1024.0);
+                    // In MiB: 5242880 bytes gives 5.00.
+                    final double megabytes = file.length() / (1024.0 * 1024.0);
 
                     Video video = new Video();
                     // Only the file name is stored as the path; the thumbnail gets the full path.
                     video.setPath(file.getName());
-                    video.setSize(formatter.format(kb) + " MB");
+                    video.setSize(formatter.format(megabytes) + " MB");
                     video.setThumbnail(file.getPath());
 
                     videoArrayList.add(video);
