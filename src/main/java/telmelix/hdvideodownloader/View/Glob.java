@@ -11,7 +11,7 @@ import telmelix.hdvideodownloader.Model.ProgressCellInfo;
 
 public class Glob {
     public static String DEVICE_ID = "";
-    public static String GSM_link = "http://vendor.example/service/storeGCM/app";
+    public static String GCM_link = "http://vendor.example/service/storeGCM/app";
     public static String appID = "YOUR_APP_ID";
     public static String app_name = "HD Video Downloader";
     public static String app_link = "https://play.google.com/store/apps/details?id=telmelix.hdvideodownloader&hl=en";
