@@ -9,7 +9,6 @@ import java.util.Map;
 
 public class ExternalStorage {
 
-    public static final String SD_CARD = "sdCard";
     public static final String EXTERNAL_SD_CARD = "externalSdCard";
 
     public static boolean isAvailable() {
@@ -17,15 +16,12 @@ public class ExternalStorage {
     }
 
     /**
-     * sdCard is the primary external storage when it is mounted; externalSdCard is the first
-     * other mounted volume, absent when there is none.
+     * externalSdCard is the first mounted volume other than the primary external storage, absent
+     * when there is none.
      */
     public static Map<String, File> getAllStorageLocations() {
         Map<String, File> locations = new HashMap<String, File>();
         File primary = Environment.getExternalStorageDirectory();
-        if (isAvailable()) {
-            locations.put(SD_CARD, primary);
-        }
         try {
             for (File mount : Utils.getMounts()) {
                 if (!primary.getPath().startsWith(mount.getPath())) {
